@@ -1,0 +1,9 @@
+package org.bukkit.command;
+
+/**
+ * Stand-in for the server's API: what runs a command.
+ */
+public interface CommandExecutor {
+
+	boolean onCommand(CommandSender sender, Command cmd, String label, String[] args);
+}
