@@ -35,7 +35,7 @@ public class LocalClear implements CommandExecutor {
 					}
 					
 					if(config.get("LocalClear.permission.enable").equals(true)) {
-						if (sender.hasPermission("localclear.use")) {
+						if (sender.hasPermission(config.getString("LocalClear.permission.permission"))) {
 							// 100 blank lines scroll the sender's earlier chat out of view before
 							// the clear notice appears.
 							for(int i=0;i<100;i++) {
