@@ -60,11 +60,12 @@ class StaffManagerTest {
 		}
 		assertEquals("ChatLock.bypass", YamlConfiguration.loadConfiguration(Main.getInstance().getFile("ChatLock")).get("ChatLock.permission.by-pass"));
 
-		final File again = new File(folder, "again/plugins/StaffManager/ChatLock.yml");
-		again.getParentFile().mkdirs();
-		Files.writeString(again.toPath(), "ChatLock:\n  Enable: false\n");
-		new Server(again.getParentFile().getParentFile().getParentFile(), received::add).enable(getClass().getClassLoader());
-		assertEquals("ChatLock:\n  Enable: false\n", Files.readString(again.toPath()));
+		final File again = new File(folder, "again");
+		final File existing = new File(again, "plugins/StaffManager/ChatLock.yml");
+		existing.getParentFile().mkdirs();
+		Files.writeString(existing.toPath(), "ChatLock:\n  Enable: false\n");
+		new Server(again, received::add).enable(getClass().getClassLoader());
+		assertEquals("ChatLock:\n  Enable: false\n", Files.readString(existing.toPath()));
 	}
 
 	@Test

@@ -100,6 +100,8 @@ public class Server {
 	 */
 	public void handle(String line) {
 		final String[] words = line.trim().split("\\s+");
+		final int colon = line.indexOf(':');
+		final Player player = colon > 0 ? players.get(line.substring(0, colon)) : null;
 		if (words[0].equals("join") && words.length > 1) {
 			players.put(words[1], new Player(words[1], Arrays.asList(words).subList(2, words.length), out));
 		} else if (words[0].equals("quit") && words.length > 1 && players.containsKey(words[1])) {
@@ -107,9 +109,8 @@ public class Server {
 			players.remove(words[1]);
 		} else if (words[0].startsWith("/")) {
 			dispatch(console, line.trim());
-		} else if (line.indexOf(':') > 0 && players.containsKey(line.substring(0, line.indexOf(':')))) {
-			final Player player = players.get(line.substring(0, line.indexOf(':')));
-			final String text = line.substring(line.indexOf(':') + 1).trim();
+		} else if (player != null) {
+			final String text = line.substring(colon + 1).trim();
 			if (text.startsWith("/")) {
 				dispatch(player, text);
 			} else {
