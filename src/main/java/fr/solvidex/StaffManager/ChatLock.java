@@ -97,7 +97,7 @@ public class ChatLock implements CommandExecutor, Listener {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	/**

@@ -76,6 +76,6 @@ public class ClearChat implements CommandExecutor {
 				}
 			}		
 		}
-		return false;
+		return true;
 	}
 }

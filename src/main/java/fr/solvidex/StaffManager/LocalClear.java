@@ -80,6 +80,6 @@ public class LocalClear implements CommandExecutor {
 				}
 			}		
 		}
-		return false;
+		return true;
 	}
 }

@@ -110,7 +110,7 @@ public class StaffChat implements CommandExecutor, Listener {
 			String console = config.getString("StaffChat.Message.console");
 			sender.sendMessage(console);
 		}
-		return false;
+		return true;
 	}	
 
 	/**

@@ -75,7 +75,7 @@ class StaffManagerTest {
 		final List<String> out = run("Alice: /clearchat");
 		assertEquals(100, Collections.frequency(out, "[Alice] "));
 		assertEquals(100, Collections.frequency(out, "[Bob] "));
-		assertEquals(List.of("[Alice] " + CLEARED, "[Bob] " + CLEARED, "[CONSOLE] " + CLEARED), out.subList(200, 203));
+		assertEquals(List.of("[Alice] " + CLEARED, "[Bob] " + CLEARED, "[CONSOLE] " + CLEARED), out.subList(200, out.size()));
 	}
 
 	@Test
@@ -95,7 +95,7 @@ class StaffManagerTest {
 		assertEquals(101, out.size());
 		assertEquals(100, Collections.frequency(out, "[Alice] "));
 		assertEquals("[Alice] §7[§cLocalClear§7]§r The chat has been reset!", out.get(100));
-		assertEquals(List.of("[CONSOLE] This command can only be used for players"), run("/localclear"));
+		assertEquals(List.of("[CONSOLE] This command can only be used for players", "[CONSOLE] Usage: /localclear"), run("/localclear"));
 	}
 
 	@Test

@@ -1,7 +1,8 @@
 package org.bukkit.command;
 
 /**
- * Stand-in for the server's API: a command that plugin.yml declares, run by its executor.
+ * Stand-in for the server's API: a command that plugin.yml declares, run by its executor. When the
+ * executor returns false, the sender gets the command's usage.
  */
 public class Command {
 
@@ -21,6 +22,10 @@ public class Command {
 	}
 
 	public boolean execute(CommandSender sender, String label, String[] args) {
-		return executor.onCommand(sender, this, label, args);
+		final boolean success = executor.onCommand(sender, this, label, args);
+		if (!success) {
+			sender.sendMessage("Usage: /" + label);
+		}
+		return success;
 	}
 }
