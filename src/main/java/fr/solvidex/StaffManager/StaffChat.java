@@ -44,13 +44,11 @@ public class StaffChat implements CommandExecutor, Listener {
 						if (args[0].equalsIgnoreCase("on")) {
 							String on = config.getString("StaffChat.Message.Join");
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', on));	
-							Main.getInstance();
 							Main.map.put(sender.getName(), 1);
 						}
 						if (args[0].equalsIgnoreCase("off")) {
 							String off = config.getString("StaffChat.Message.Quit");
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', off));	
-							Main.getInstance();
 							Main.map.put(sender.getName(), 0);
 						}
 						if (args[0].equalsIgnoreCase("reload")) {
@@ -85,12 +83,10 @@ public class StaffChat implements CommandExecutor, Listener {
 				if (args.length == 1) {
 					if (args[0].equalsIgnoreCase("on")) {
 						sender.sendMessage("§4Vous entrez dans le StaffChat");	
-						Main.getInstance();
 						Main.map.put(sender.getName(), 1);
 					}
 					if (args[0].equalsIgnoreCase("off")) {
 						sender.sendMessage("§4Vous quittez le StaffChat");	
-						Main.getInstance();
 						Main.map.put(sender.getName(), 0);
 					}
 					if (args[0].equalsIgnoreCase("reload")) {
@@ -126,10 +122,8 @@ public class StaffChat implements CommandExecutor, Listener {
 		String sufix = config.getString("StaffChat.Message.sufix");
 
 		String playername = e.getPlayer().getName();
-		Main.getInstance();
 		// Players who never toggled the mode have no entry and chat publicly.
 		if(Main.map.containsKey(playername)) {
-			Main.getInstance();
 			int key = Main.map.get(playername);
 			if(key == 1) {
 				// Cancels the public message so that only the relay below delivers it.
@@ -159,7 +153,6 @@ public class StaffChat implements CommandExecutor, Listener {
 	@EventHandler
 	public void onQuit(PlayerQuitEvent e) {
 		String Name = e.getPlayer().getName();
-		Main.getInstance();
 		// Resets to 0 on quit, so rejoining players start in public chat. The entry itself stays
 		// in the map.
 		Main.map.put(Name, 0);
