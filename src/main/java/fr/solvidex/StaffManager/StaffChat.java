@@ -124,8 +124,8 @@ public class StaffChat implements CommandExecutor, Listener {
 		String playername = e.getPlayer().getName();
 		// Players who never toggled the mode have no entry and chat publicly.
 		if(Main.map.containsKey(playername)) {
-			int key = Main.map.get(playername);
-			if(key == 1) {
+			int mode = Main.map.get(playername);
+			if(mode == 1) {
 				// Cancels the public message so that only the relay below delivers it.
 				e.setCancelled(true);
 
