@@ -123,7 +123,7 @@ public class Server {
 
 	private void dispatch(CommandSender sender, String commandLine) {
 		final String[] words = commandLine.substring(1).split("\\s+");
-		final Command command = commands.get(words[0].toLowerCase());
+		final Command command = getCommand(words[0]);
 		if (command == null) {
 			sender.sendMessage("Unknown command.");
 			return;
